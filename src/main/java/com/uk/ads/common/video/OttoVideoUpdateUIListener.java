@@ -1,0 +1,5 @@
+package com.uk.ads.common.video;
+
+public interface OttoVideoUpdateUIListener {
+    void onUpdate(long currentTimeMills, long totalDuration, long bufferLocation, boolean isPlaying);
+}

@@ -1,0 +1,33 @@
+package com.uk.ads.core.view;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.TextView;
+
+public class CountDownView extends TextView {
+    private final CountDownCallBack callBack;
+    private final Runnable tick = this::tick;
+    private int secondsLeft;
+
+    public CountDownView(Context context, CountDownCallBack callBack) {
+        super(context);
+        this.callBack = callBack;
+        setGravity(Gravity.CENTER);
+        setTextColor(0xffffffff);
+        setBackgroundColor(0x99000000);
+    }
+
+    public void setAdShowTime(int seconds) { secondsLeft = seconds; }
+    public void startTask() { clearTask(); tick(); }
+    public void clearTask() { removeCallbacks(tick); }
+
+    private void tick() {
+        setText(String.valueOf(secondsLeft));
+        if (secondsLeft-- > 0) postDelayed(tick, 1000);
+        else callBack.onFinish();
+    }
+
+    public interface CountDownCallBack {
+        void onFinish();
+    }
+}
