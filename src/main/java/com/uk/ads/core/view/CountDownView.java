@@ -1,12 +1,14 @@
 package com.uk.ads.core.view;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.widget.TextView;
 
 public class CountDownView extends TextView {
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private final CountDownCallBack callBack;
-    private final Runnable tick = this::tick;
     private int secondsLeft;
 
     public CountDownView(Context context, CountDownCallBack callBack) {
@@ -19,11 +21,11 @@ public class CountDownView extends TextView {
 
     public void setAdShowTime(int seconds) { secondsLeft = seconds; }
     public void startTask() { clearTask(); tick(); }
-    public void clearTask() { removeCallbacks(tick); }
+    public void clearTask() { handler.removeCallbacksAndMessages(null); }
 
     private void tick() {
         setText(String.valueOf(secondsLeft));
-        if (secondsLeft-- > 0) postDelayed(tick, 1000);
+        if (secondsLeft-- > 0) handler.postDelayed(this::tick, 1000);
         else callBack.onFinish();
     }
 

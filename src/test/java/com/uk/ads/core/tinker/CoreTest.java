@@ -154,6 +154,7 @@ public class CoreTest {
         adView.performClick();
         assertEquals(server.url() + "/landing.html", shadowOf(activity.getApplication()).getNextStartedActivity().getDataString());
         idle(2000);
+        await(() -> seen("{\"event\":20,\"key\":\"feed-image\"}") == 1);
         show("bare");
         await(() -> calls.size() == 4);
         show("splash");
