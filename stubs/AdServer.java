@@ -23,15 +23,13 @@ public class AdServer {
         server.start();
     }
 
-    public String url() {
-        return "http://localhost:" + server.getAddress().getPort();
-    }
+    public String url() { return "http://localhost:" + server.getAddress().getPort(); }
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String body = new String(exchange.getRequestBody().readAllBytes());
-        String line = exchange.getRequestMethod() + " " + path + " appKey=" + exchange.getRequestHeaders().getFirst("appKey")
-                + " testAd=" + exchange.getRequestHeaders().getFirst("testAd") + " " + body;
+        Headers headers = exchange.getRequestHeaders();
+        String line = exchange.getRequestMethod() + " " + path + " appKey=" + headers.getFirst("appKey") + " testAd=" + headers.getFirst("testAd") + " " + body;
         seen.add(line);
         System.out.println(line);
         Matcher seat = Pattern.compile("\"seatId\":\"([^\"]*)\"").matcher(body);

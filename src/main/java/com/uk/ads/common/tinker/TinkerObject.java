@@ -1,5 +1,3 @@
 package com.uk.ads.common.tinker;
 
-public interface TinkerObject {
-    Object invoke(int requestId, Object... params);
-}
+public interface TinkerObject { Object invoke(int requestId, Object... params); }

@@ -1,5 +1,3 @@
 package com.uk.ads.common.video;
 
-public interface OttoVideoUpdateUIListener {
-    void onUpdate(long currentTimeMills, long totalDuration, long bufferLocation, boolean isPlaying);
-}
+public interface OttoVideoUpdateUIListener { void onUpdate(long currentTimeMills, long totalDuration, long bufferLocation, boolean isPlaying); }

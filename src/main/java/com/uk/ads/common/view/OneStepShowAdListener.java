@@ -1,5 +1,3 @@
 package com.uk.ads.common.view;
 
-public interface OneStepShowAdListener {
-    void close();
-}
+public interface OneStepShowAdListener { void close(); }

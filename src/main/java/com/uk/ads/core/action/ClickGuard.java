@@ -1,5 +1,3 @@
 package com.uk.ads.core.action;
 
-public interface ClickGuard {
-    boolean isBlocked(String key, long intervalMs);
-}
+public interface ClickGuard { boolean isBlocked(String key, long intervalMs); }

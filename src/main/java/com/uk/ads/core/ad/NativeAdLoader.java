@@ -36,7 +36,7 @@ public class NativeAdLoader {
                     else listener.onAdLoadSuccess(ads);
                 });
             } catch (Exception e) {
-                Logger.error("load ads: " + e);
+                Logger.error(String.valueOf(e));
                 AppContext.post(() -> listener.onAdLoadFailed(800001, String.valueOf(e)));
             }
         }).start();

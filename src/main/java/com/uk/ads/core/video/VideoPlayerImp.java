@@ -51,7 +51,7 @@ public class VideoPlayerImp implements OttoVideoPlayer, SurfaceHolder.Callback {
         player.prepareAsync();
     }
 
-    @Override public long getDuration() { return prepared ? player.getDuration() : 0; }
+    @Override public long getDuration() { return player.getDuration(); }
 
     @Override
     public void setUpdateUIListener(OttoVideoUpdateUIListener updateListener, long intervalMs) {

@@ -29,7 +29,5 @@ public class CountDownView extends TextView {
         else callBack.onFinish();
     }
 
-    public interface CountDownCallBack {
-        void onFinish();
-    }
+    public interface CountDownCallBack { void onFinish(); }
 }

@@ -11,14 +11,14 @@ import java.net.URL;
 
 public class DownloadManager {
     public static void handle(Object... objects) {
-        String url = String.valueOf(objects[0]);
+        String url = (String) objects[0];
         File file = new File(AppContext.getContext().getFilesDir(), "download/" + Uri.parse(url).getLastPathSegment());
         new Thread(() -> {
             file.getParentFile().mkdirs();
             try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(file)) {
                 AdRequest.copy(in, out);
             } catch (Exception e) {
-                Logger.error("download " + url + ": " + e);
+                Logger.error(url + ": " + e);
             }
         }).start();
     }

@@ -24,7 +24,7 @@ public class ImageCache {
                 try (InputStream in = new URL(url).openStream()) {
                     bitmap = BitmapFactory.decodeStream(in);
                 } catch (Exception e) {
-                    Logger.error("image " + url + ": " + e);
+                    Logger.error(url + ": " + e);
                 }
             }
             Bitmap loaded = bitmap;

@@ -40,7 +40,7 @@ public class AdRequest {
             try {
                 post(path, body);
             } catch (IOException e) {
-                Logger.error("post " + path + ": " + e);
+                Logger.error(path + ": " + e);
             }
         }).start();
     }

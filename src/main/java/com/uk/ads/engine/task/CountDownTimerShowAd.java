@@ -19,7 +19,5 @@ public class CountDownTimerShowAd {
     public void start() { cancel(); handler.postDelayed(callBack::onAdShow, duration); }
     public void cancel() { handler.removeCallbacksAndMessages(null); }
 
-    public interface CountDownCallBack {
-        void onAdShow();
-    }
+    public interface CountDownCallBack { void onAdShow(); }
 }

@@ -138,13 +138,16 @@ public class CoreTest {
     public void videoPlayerReportsPlayback() throws Exception {
         OttoVideoPlayer player = ((OttoVideoPlayer) core.invoke(50008, activity)).into(new FrameLayout(activity))
                 .setUri(addVideo("http://localhost/clip.mp4")).setOttoVideoListener(listener);
+        List<Long> updates = new ArrayList<>();
         player.prepare();
+        player.setUpdateUIListener((position, total, buffered, playing) -> updates.add(position), 1000);
         player.start();
         idle(0);
         player.pause();
         player.start();
         idle(3000);
         assertEquals(List.of("onVideoPlayStart", "onVideoPlayPause", "onVideoPlayConti", "onVideoPlayComplete"), calls);
+        assertEquals(List.of(0L, 1000L, 2000L, 3000L), updates);
     }
 
     @Test
@@ -211,7 +214,6 @@ public class CoreTest {
 
     @Test
     public void hostExample() throws Exception {
-        ShadowLog.stream = System.out;
         core.invoke(50002, true, true);
         show("feed");
         await(() -> calls.contains("onAdShowed"));

@@ -4,6 +4,4 @@ import com.uk.ads.common.nati.OttoNativeAd;
 
 import org.json.JSONObject;
 
-public interface ActionCallBack {
-    void onAction(int actionType, JSONObject extra, OttoNativeAd ad);
-}
+public interface ActionCallBack { void onAction(int actionType, JSONObject extra, OttoNativeAd ad); }
