@@ -55,6 +55,7 @@ public class VideoPlayerImp implements OttoVideoPlayer, SurfaceHolder.Callback {
 
     @Override
     public void setUpdateUIListener(OttoVideoUpdateUIListener updateListener, long intervalMs) {
+        handler.removeCallbacks(update);
         update = () -> {
             if (prepared) updateListener.onUpdate(player.getCurrentPosition(), getDuration(), getDuration() * bufferedPercent / 100, isPlaying());
             handler.postDelayed(update, intervalMs);
