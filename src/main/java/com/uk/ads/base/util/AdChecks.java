@@ -1,7 +1,6 @@
 package com.uk.ads.base.util;
 
-import android.content.Context;
-import android.content.Intent;
+import android.content.*;
 import android.content.pm.PackageInfo;
 
 import com.uk.ads.base.context.AppContext;

@@ -4,10 +4,8 @@ import android.app.Activity;
 import android.view.View;
 
 import com.uk.ads.common.engine.base.ActionCallBack;
-import com.uk.ads.common.tinker.TinkerObject;
-import com.uk.ads.common.tinker.TinkerObjectProxy;
-import com.uk.ads.common.view.OttoAdListener;
-import com.uk.ads.common.view.OttoAdView;
+import com.uk.ads.common.tinker.*;
+import com.uk.ads.common.view.*;
 
 import org.json.JSONObject;
 

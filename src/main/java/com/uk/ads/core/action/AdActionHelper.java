@@ -1,7 +1,6 @@
 package com.uk.ads.core.action;
 
-import android.content.Context;
-import android.content.Intent;
+import android.content.*;
 import android.net.Uri;
 
 import com.uk.ads.base.util.AdChecks;

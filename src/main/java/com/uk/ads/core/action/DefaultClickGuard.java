@@ -2,8 +2,7 @@ package com.uk.ads.core.action;
 
 import android.os.SystemClock;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 public class DefaultClickGuard implements ClickGuard {
     private final Map<String, Long> lastClicks = new HashMap<>();

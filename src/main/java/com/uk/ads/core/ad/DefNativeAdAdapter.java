@@ -4,11 +4,9 @@ import android.app.Activity;
 import android.view.View;
 
 import com.uk.ads.common.engine.base.ActionCallBack;
-import com.uk.ads.common.view.OttoAdListener;
-import com.uk.ads.common.view.OttoAdView;
+import com.uk.ads.common.view.*;
 import com.uk.ads.core.action.AdActionHelper;
-import com.uk.ads.engine.bean.AdInfo;
-import com.uk.ads.engine.bean.IAdBean;
+import com.uk.ads.engine.bean.*;
 import com.uk.ads.engine.log.EventLogger;
 
 import org.json.JSONObject;

@@ -6,8 +6,7 @@ import android.view.View;
 import com.uk.ads.common.engine.base.ActionCallBack;
 import com.uk.ads.common.nati.OttoNativeAd;
 import com.uk.ads.common.tinker.TinkerObject;
-import com.uk.ads.common.view.OttoAdListener;
-import com.uk.ads.common.view.OttoAdView;
+import com.uk.ads.common.view.*;
 
 public class NativeAd implements TinkerObject {
     private final DefNativeAdAdapter adapter;

@@ -2,13 +2,11 @@ package com.uk.ads.core.ad;
 
 import com.uk.ads.base.context.AppContext;
 import com.uk.ads.base.util.Logger;
-import com.uk.ads.common.nati.OttoAdLoaderListener;
-import com.uk.ads.common.nati.OttoNativeAd;
+import com.uk.ads.common.nati.*;
 import com.uk.ads.engine.bean.AdInfo;
 import com.uk.ads.engine.request.AdRequest;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import org.json.JSONArray;
 

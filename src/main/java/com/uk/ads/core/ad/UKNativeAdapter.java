@@ -139,6 +139,7 @@ public class UKNativeAdapter extends DefNativeAdAdapter implements OneStepShowAd
      * cancel it.
      */
     private void prepareAdView(Activity activity, int adType) {
+        close();
         startShowTimer(adType);
 
         addCountDownView(activity, adType);

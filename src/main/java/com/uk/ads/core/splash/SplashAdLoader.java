@@ -1,16 +1,13 @@
 package com.uk.ads.core.splash;
 
-import android.os.Handler;
-import android.os.Looper;
+import android.os.*;
 
-import com.uk.ads.common.nati.OttoAdLoaderListener;
-import com.uk.ads.common.nati.OttoNativeAd;
+import com.uk.ads.common.nati.*;
 import com.uk.ads.common.tinker.TinkerObjectProxy;
 import com.uk.ads.core.ad.NativeAdLoader;
 import com.uk.ads.engine.request.AdRequest;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public class SplashAdLoader {
     private final Handler handler = new Handler(Looper.getMainLooper());

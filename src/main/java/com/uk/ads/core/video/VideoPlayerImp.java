@@ -3,8 +3,7 @@ package com.uk.ads.core.video;
 import android.app.Activity;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
+import android.os.*;
 import android.view.*;
 
 import com.uk.ads.common.video.*;

@@ -1,8 +1,7 @@
 package com.uk.ads.core.view;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
+import android.os.*;
 import android.view.Gravity;
 import android.widget.TextView;
 

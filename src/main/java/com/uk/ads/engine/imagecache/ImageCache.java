@@ -1,7 +1,6 @@
 package com.uk.ads.engine.imagecache;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+import android.graphics.*;
 import android.util.LruCache;
 import android.widget.ImageView;
 

@@ -6,12 +6,10 @@ import com.uk.ads.engine.config.AdConfig;
 import com.uk.ads.engine.env.SdkEnv;
 
 import java.io.*;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.net.*;
 import java.util.Map;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
+import org.json.*;
 
 public class AdRequest {
     private final JSONObject json;

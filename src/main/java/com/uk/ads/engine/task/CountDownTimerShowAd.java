@@ -1,7 +1,6 @@
 package com.uk.ads.engine.task;
 
-import android.os.Handler;
-import android.os.Looper;
+import android.os.*;
 
 import com.uk.ads.engine.config.AdConfig;
 

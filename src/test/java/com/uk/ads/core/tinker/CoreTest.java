@@ -165,6 +165,15 @@ public class CoreTest {
         activity.setContentView(new FrameLayout(activity));
         idle(5000);
         assertEquals(List.of("onAdShowed", "onAdClicked", "onAdDismiss", "onAdFailed 800002", "onAdShowed"), calls);
+        load("splash");
+        OttoNativeAd ad = (OttoNativeAd) ads.get(0);
+        ad.showAd(activity, adView, listener);
+        await(() -> calls.size() == 1);
+        idle(1500);
+        ad.showAd(activity, adView, listener);
+        await(() -> calls.size() == 2);
+        idle(1000);
+        assertEquals(List.of("onAdShowed", "onAdShowed"), calls);
     }
 
     @Test
