@@ -13,10 +13,10 @@ public class SplashAdLoader {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean done;
 
-    public SplashAdLoader(AdRequest[] requests, int adShowCount, long addt, OttoAdLoaderListener<TinkerObjectProxy> listener) {
+    public SplashAdLoader(AdRequest[] requests, int adShowCount, long timeoutMs, OttoAdLoaderListener<TinkerObjectProxy> listener) {
         handler.postDelayed(() -> {
             if (finish()) listener.onAdLoadFailed(800004, "timeout");
-        }, addt);
+        }, timeoutMs);
         new NativeAdLoader(requests, new OttoAdLoaderListener<OttoNativeAd>() {
             @Override
             public void onAdLoadSuccess(List<OttoNativeAd> ads) {

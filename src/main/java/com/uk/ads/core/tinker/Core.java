@@ -68,11 +68,11 @@ public class Core implements TinkerObject {
     }
 
     //开屏广告
-    public void getNativeSplashAd(Context applicationContext, String seatId, int adShowCount, long addt, OttoAdLoaderListener<TinkerObjectProxy> ottoAdLoaderListener) {
+    public void getNativeSplashAd(Context applicationContext, String seatId, int adShowCount, long timeoutMs, OttoAdLoaderListener<TinkerObjectProxy> ottoAdLoaderListener) {
         // A single seat request with type 1 and an empty array. The loader is not returned, so
         // results arrive only through the listener.
         AdRequest[] requests = {new AdRequest(seatId, 1, new JSONArray())};
-        new SplashAdLoader(requests, adShowCount, addt, ottoAdLoaderListener);
+        new SplashAdLoader(requests, adShowCount, timeoutMs, ottoAdLoaderListener);
     }
 
     public void loadAndShowAd(Activity activity, OttoAdView adView, JSONObject obj, OttoAdListener adListener) {
