@@ -26,7 +26,7 @@ public class VideoPlayerImp implements OttoVideoPlayer, SurfaceHolder.Callback {
     public OttoVideoPlayer into(ViewGroup parent) {
         SurfaceView view = new SurfaceView(activity);
         view.getHolder().addCallback(this);
-        parent.addView(view, new ViewGroup.LayoutParams(-1, -1));
+        parent.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return this;
     }
 

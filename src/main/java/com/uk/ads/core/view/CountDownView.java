@@ -1,6 +1,7 @@
 package com.uk.ads.core.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.*;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -14,7 +15,7 @@ public class CountDownView extends TextView {
         super(context);
         this.callBack = callBack;
         setGravity(Gravity.CENTER);
-        setTextColor(0xffffffff);
+        setTextColor(Color.WHITE);
         setBackgroundColor(0x99000000);
     }
 
